@@ -1,0 +1,199 @@
+package com.zalvabex.news.net;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.zalvabex.news.util.CommonUtils;
+import com.zalvabex.news.util.Logger;
+import com.zalvabex.xvolley.XNetworkResponse;
+import com.zalvabex.xvolley.XRequest;
+import com.zalvabex.xvolley.XRequestQueue;
+import com.zalvabex.xvolley.XResponse;
+import com.zalvabex.xvolley.XVolleyError;
+import com.zalvabex.xvolley.toolbox.XImageLoader;
+import com.zalvabex.xvolley.toolbox.XStringRequest;
+import com.zalvabex.xvolley.toolbox.XVolley;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 描述：网络请求管理类
+ */
+public class RequestManager {
+    /**
+     * The context from the first getInstance call is kept for the life of the process. Later calls
+     * ignore their context argument.
+     */
+    private static RequestManager instance;
+    private Context context;
+
+    private XRequestQueue requestQueue;
+    private XImageLoader imageLoader;
+
+    private RequestManager(Context context) {
+        this.context = context;
+        requestQueue = getRequestQueue();
+        imageLoader = new XImageLoader(requestQueue, new XImageLoader.ImageCache() {
+
+            // No sizeOf override is given, so the limit of 45 counts bitmaps, not bytes. Up to 45
+            // images of any size stay in memory.
+            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(45);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
+    }
+
+    public static RequestManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (RequestManager.class) {
+                if (instance == null) {
+                    instance = new RequestManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The constructor calls this before building imageLoader, so image loads and string requests
+     * share one queue. The queue is built on the application context.
+     */
+    private XRequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = XVolley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    //所有XRequest的入口方法，没有tag就以XVolleyManager作为tag
+    public <T> void addRequest(XRequest<T> request, Object tag) {
+        // A null tag is replaced with "XVolleyManager", so every untagged request carries that
+        // same tag.
+        request.setTag(tag == null ? "XVolleyManager" : tag);
+        getRequestQueue().add(request);
+    }
+
+    public XImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    /**
+     * 一般诸如GET的网络请求，返回就是一个String对象的情况
+     */
+    public void getString(Object tag, String url, final RequestCallback<String> callback) {
+        // An empty or null url fails immediately through onFailure(null, "url is empty") and
+        // nothing is queued. The callback may be null.
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onFailure(null, "url is empty");
+            }
+            return;
+        }
+        // 0 为 GET
+        addRequest(new XStringRequest(0, url,
+                new XResponse.Listener<String>() {
+                    @Override
+                    public void onResponse(String data) {
+                        if (callback != null) {
+                            callback.onSuccess(data);
+                        }
+                    }
+                }, new XResponse.ErrorListener() {
+            @Override
+            public void onErrorResponse(XVolleyError error) {
+                if (callback == null) {
+                    return;
+                }
+                // Without a network response the callback gets onFailure(null, null). Otherwise it
+                // gets the status code as text plus the body decoded with the platform default
+                // charset, e.g. onFailure("404", body). The body is "" when CommonUtils.isNull
+                // reports the data as missing.
+                if (error == null || error.networkResponse == null) {
+                    callback.onFailure(null, null);
+                } else {
+                    XNetworkResponse response = error.networkResponse;
+                    String str = CommonUtils.isNull(response.data) ? "" : new String(response.data);
+                    callback.onFailure(response.statusCode + "", str);
+                }
+            }
+        }), tag);
+    }
+
+    /**
+     * 发送POST请求
+     *
+     * @param tag      tag
+     * @param url      请求的url
+     * @param params   请求参数
+     * @param callback 返回参数包装对象
+     */
+    public void postString(Object tag, String url, final Map<String, String> params, final RequestCallback<String> callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onFailure(null, "url is empty");
+            }
+            return;
+        }
+        // 1 为 POST
+        addRequest(new XStringRequest(1, url,
+                new XResponse.Listener<String>() {
+                    @Override
+                    public void onResponse(String data) {
+                        // Every POST response body is written to the error log before the callback
+                        // runs.
+                        Logger.logError("data", data);
+                        if (callback != null) {
+                            callback.onSuccess(data);
+                        }
+                    }
+                }, new XResponse.ErrorListener() {
+            @Override
+            public void onErrorResponse(XVolleyError error) {
+                if (callback == null) {
+                    return;
+                }
+                if (error == null || error.networkResponse == null) {
+                    callback.onFailure(null, null);
+                } else {
+                    XNetworkResponse response = error.networkResponse;
+                    String str = CommonUtils.isNull(response.data) ? "" : new String(response.data);
+                    callback.onFailure(response.statusCode + "", str);
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Logger.logWarning("params", RequestManager.this.encodeParams(params));
+                return params;
+            }
+        }, tag);
+    }
+
+    /**
+     * Keys and values are joined as-is with no URL encoding, and every pair ends with "&". For
+     * example, {a=1} gives "a=1&", and a null value prints as "null". Pair order follows HashMap
+     * iteration, and a null or empty map gives "".
+     */
+    public String encodeParams(Map<String, String> map) {
+        if (CommonUtils.isEmptyMap(map)) {
+            return "";
+        }
+        StringBuffer sb = new StringBuffer();
+        Set<String> set = map.keySet();
+        for (String key : set) {
+            sb.append(key + "=" + map.get(key) + "&");
+        }
+        return sb.toString();
+    }
+}
