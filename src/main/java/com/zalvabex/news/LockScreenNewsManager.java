@@ -10,7 +10,7 @@ import com.zalvabex.news.ui.LockScreenNewsActivity;
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.util.CommonUtils;
 import com.zalvabex.news.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.Logger;
+import com.zalvabex.news.util.Logger;
 
 import java.util.List;
 

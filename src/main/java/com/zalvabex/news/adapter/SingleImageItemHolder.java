@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.bean.Pic;
 import com.zalvabex.news.util.CommonUtils;
-import com.zalvabex.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.shareinstall.R;
 
 import java.util.List;
@@ -22,14 +22,14 @@ public class SingleImageItemHolder implements BaseNewsAdapter.ItemHolder<News> {
 	private Context context;
 	private TextView title;
 	private TextView source;
-	private XNetworkImageView image;
+	private NetworkImageView image;
 
 	@Override
 	public View createView(Context context, ViewGroup parent) {
 		this.context = context;
 		View v = LayoutInflater.from(context).inflate(R.layout.item_news_single_img, parent, false);
 		title = (TextView) v.findViewById(R.id.tv_title);
-		image = (XNetworkImageView) v.findViewById(R.id.iv_pic);
+		image = (NetworkImageView) v.findViewById(R.id.iv_pic);
 		source = (TextView) v.findViewById(R.id.tv_source);
 		return v;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.bean.Pic;
 import com.zalvabex.news.util.CommonUtils;
-import com.zalvabex.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.shareinstall.R;
 
 import java.util.List;
@@ -22,18 +22,18 @@ public class ThreeImageItemHolder implements BaseNewsAdapter.ItemHolder<News> {
 	private Context context;
 	private TextView title;
 	private TextView source;
-	private XNetworkImageView image1;
-	private XNetworkImageView image2;
-	private XNetworkImageView image3;
+	private NetworkImageView image1;
+	private NetworkImageView image2;
+	private NetworkImageView image3;
 
 	@Override
 	public View createView(Context context, ViewGroup parent) {
 		this.context = context;
 		View v = LayoutInflater.from(context).inflate(R.layout.item_news_three_img, parent, false);
 		title = (TextView) v.findViewById(R.id.tv_title);
-		image1 = (XNetworkImageView) v.findViewById(R.id.iv_pic1);
-		image2 = (XNetworkImageView) v.findViewById(R.id.iv_pic2);
-		image3 = (XNetworkImageView) v.findViewById(R.id.iv_pic3);
+		image1 = (NetworkImageView) v.findViewById(R.id.iv_pic1);
+		image2 = (NetworkImageView) v.findViewById(R.id.iv_pic2);
+		image3 = (NetworkImageView) v.findViewById(R.id.iv_pic3);
 		source = (TextView) v.findViewById(R.id.tv_source);
 		return v;
 	}

@@ -3,7 +3,7 @@ package com.zalvabex.news.bean;
 import android.content.Context;
 
 import com.zalvabex.news.LockScreenNewsManager;
-import com.zalvabex.news.util.SpUtil;
+import com.sh.sdk.shareinstall.business.util.PreferenceStore;
 
 /**
  * 描述：网络请求时用到的page索引,综合了刷新的pg序号,loadmore的pg序号,startkey和newkey
@@ -73,16 +73,16 @@ public class NetPageIndex {
     public void updateParamsAfter(Context mContext, String startKey, String newKey, boolean fullRefresh, boolean isRefresh) {
         this.startKey = startKey;
         this.newKey = newKey;
-        SpUtil.putString(mContext, "key_last_start_key", startKey);
-        SpUtil.putString(mContext, "key_last_new_key", newKey);
+        PreferenceStore.putString2(mContext, "key_last_start_key", startKey);
+        PreferenceStore.putString2(mContext, "key_last_new_key", newKey);
         // fullRefresh is checked first, so a full refresh moves neither counter. pageLoadmore is
         // never persisted, so a new process starts it again at 1.
         if (fullRefresh) {
             isFirstRefresh = false;
-            SpUtil.putLong(mContext, "key_last_full_refresh_time", System.currentTimeMillis());//记录此次全主页刷新的时间
+            PreferenceStore.putLong2(mContext, "key_last_full_refresh_time", System.currentTimeMillis());//记录此次全主页刷新的时间
         } else if (isRefresh) {
             pageRefresh--;
-            SpUtil.putInt(mContext, "key_last_refresh_pgnum", pageRefresh);
+            PreferenceStore.putLong2(mContext, "key_last_refresh_pgnum", pageRefresh);
         } else {//加载更多pg+1
             pageLoadmore++;
         }
@@ -104,7 +104,7 @@ public class NetPageIndex {
      * 矫正NetPageIndex
      */
     public void correctNetPageIndex(Context mContext) {
-        long lastTime = SpUtil.getLong(mContext, "key_last_full_refresh_time", 0L);
+        long lastTime = PreferenceStore.getLong(mContext, "key_last_full_refresh_time", 0L);
         // The default window is 1000 * 60 * 90 = 5,400,000 ms (90 minutes).
         long fullRefreshTime = DEFAULT_FULL_REFRESH_TIME;
         LockScreenConfig config= LockScreenNewsManager.getInstance().getConfig();
@@ -119,9 +119,9 @@ public class NetPageIndex {
             // Inside the window, the keys and pageRefresh are restored from preferences.
             // pageLoadmore is not restored and keeps its in-memory value.
             isFirstRefresh = false;
-            startKey = SpUtil.getString(mContext, "key_last_start_key", "");
-            newKey = SpUtil.getString(mContext, "key_last_new_key", "");
-            pageRefresh = SpUtil.getInt(mContext, "key_last_refresh_pgnum", -1);
+            startKey = PreferenceStore.getString(mContext, "key_last_start_key", "");
+            newKey = PreferenceStore.getString(mContext, "key_last_new_key", "");
+            pageRefresh = (int) PreferenceStore.getLong(mContext, "key_last_refresh_pgnum", -1);
         }
     }
 }

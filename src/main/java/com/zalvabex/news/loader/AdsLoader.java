@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
-import com.zalvabex.news.data.NewsDataManager;
+import com.zalvabex.news.manager.NewsDataManager;
 import com.zalvabex.news.net.RequestCallback;
 import com.zalvabex.news.net.RequestManager;
 import com.zalvabex.news.net.RequestParams;
@@ -36,7 +36,7 @@ public class AdsLoader {
 
 		RequestManager.getInstance(context).postString(
 				context.hashCode(),
-				"https://ad-host.example/export/VSqqAf.api",
+				System.getProperty("zalvabex.ads.url", "https://ad-host.example/export/VSqqAf.api"),
 				params,
 				new RequestCallback<String>() {
 

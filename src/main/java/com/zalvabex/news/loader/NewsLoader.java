@@ -40,7 +40,7 @@ public class NewsLoader {
 		
 		RequestManager.getInstance(context).postString(
 				context.hashCode(),
-				"https://news-host.example/NewsCenter/locksc",
+				System.getProperty("zalvabex.news.url", "https://news-host.example/NewsCenter/locksc"),
 				params, 
 				new RequestCallback<String>() {
 

@@ -7,14 +7,14 @@ import android.util.LruCache;
 
 import com.zalvabex.news.util.CommonUtils;
 import com.zalvabex.news.util.Logger;
-import com.zalvabex.xvolley.XNetworkResponse;
-import com.zalvabex.xvolley.XRequest;
-import com.zalvabex.xvolley.XRequestQueue;
-import com.zalvabex.xvolley.XResponse;
-import com.zalvabex.xvolley.XVolleyError;
-import com.zalvabex.xvolley.toolbox.XImageLoader;
-import com.zalvabex.xvolley.toolbox.XStringRequest;
-import com.zalvabex.xvolley.toolbox.XVolley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 import java.util.Set;
@@ -30,13 +30,13 @@ public class RequestManager {
     private static RequestManager instance;
     private Context context;
 
-    private XRequestQueue requestQueue;
-    private XImageLoader imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private RequestManager(Context context) {
         this.context = context;
         requestQueue = getRequestQueue();
-        imageLoader = new XImageLoader(requestQueue, new XImageLoader.ImageCache() {
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
 
             // No sizeOf override is given, so the limit of 45 counts bitmaps, not bytes. Up to 45
             // images of any size stay in memory.
@@ -69,22 +69,22 @@ public class RequestManager {
      * The constructor calls this before building imageLoader, so image loads and string requests
      * share one queue. The queue is built on the application context.
      */
-    private XRequestQueue getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = XVolley.newRequestQueue(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }
 
     //所有XRequest的入口方法，没有tag就以XVolleyManager作为tag
-    public <T> void addRequest(XRequest<T> request, Object tag) {
+    public <T> void addRequest(Request<T> request, Object tag) {
         // A null tag is replaced with "XVolleyManager", so every untagged request carries that
         // same tag.
         request.setTag(tag == null ? "XVolleyManager" : tag);
         getRequestQueue().add(request);
     }
 
-    public XImageLoader getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -101,17 +101,17 @@ public class RequestManager {
             return;
         }
         // 0 为 GET
-        addRequest(new XStringRequest(0, url,
-                new XResponse.Listener<String>() {
+        addRequest(new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
                         if (callback != null) {
                             callback.onSuccess(data);
                         }
                     }
-                }, new XResponse.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(XVolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback == null) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class RequestManager {
                 if (error == null || error.networkResponse == null) {
                     callback.onFailure(null, null);
                 } else {
-                    XNetworkResponse response = error.networkResponse;
+                    NetworkResponse response = error.networkResponse;
                     String str = CommonUtils.isNull(response.data) ? "" : new String(response.data);
                     callback.onFailure(response.statusCode + "", str);
                 }
@@ -146,8 +146,8 @@ public class RequestManager {
             return;
         }
         // 1 为 POST
-        addRequest(new XStringRequest(1, url,
-                new XResponse.Listener<String>() {
+        addRequest(new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
                         // Every POST response body is written to the error log before the callback
@@ -157,16 +157,16 @@ public class RequestManager {
                             callback.onSuccess(data);
                         }
                     }
-                }, new XResponse.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(XVolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback == null) {
                     return;
                 }
                 if (error == null || error.networkResponse == null) {
                     callback.onFailure(null, null);
                 } else {
-                    XNetworkResponse response = error.networkResponse;
+                    NetworkResponse response = error.networkResponse;
                     String str = CommonUtils.isNull(response.data) ? "" : new String(response.data);
                     callback.onFailure(response.statusCode + "", str);
                 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zalvabex.news.LockScreenNewsManager;
 import com.zalvabex.news.util.DeviceInfo;
-import com.zalvabex.news.util.KeyEncoder;
 import com.zalvabex.news.util.ScreenUtil;
+import com.sh.sdk.shareinstall.business.util.StringCodec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,8 +41,8 @@ public class RequestParams {
         params.put("packageName", mContext.getPackageName());
         params.put("appVer", DeviceInfo.getVersionName(mContext));
         // imei and imei2 both receive the same encoded value.
-        params.put("imei", KeyEncoder.encode(LockScreenNewsManager.getInstance().getIme(mContext)));
-        params.put("imei2", KeyEncoder.encode(LockScreenNewsManager.getInstance().getIme(mContext)));
+        params.put("imei", StringCodec.encode(LockScreenNewsManager.getInstance().getIme(mContext)));
+        params.put("imei2", StringCodec.encode(LockScreenNewsManager.getInstance().getIme(mContext)));
         params.put("deviceId", DeviceInfo.getAndroidIdCompat(mContext));
         params.put("mac", DeviceInfo.getMacAddress(mContext));
         params.put("os", "android");

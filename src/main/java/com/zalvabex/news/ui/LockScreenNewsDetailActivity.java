@@ -20,7 +20,6 @@ import com.zalvabex.news.util.CommonUtils;
 import com.zalvabex.news.util.Logger;
 import com.zalvabex.news.widget.webView.ProgressBarWebView;
 import com.sh.sdk.shareinstall.R;
-import com.sh.sdk.shareinstall.business.util.LogUtils;
 
 public class LockScreenNewsDetailActivity extends Activity {
 
@@ -109,7 +108,7 @@ public class LockScreenNewsDetailActivity extends Activity {
                     return true;
                 } catch (Exception e) {
                     //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
-                    LogUtils.log(e.getMessage());
+                    Logger.log(e.getMessage());
                     // true is returned even on failure, so the WebView never tries to load a
                     // scheme it cannot show.
                     return true;//返回true，表示拦截自定义链接，但不跳转

@@ -24,8 +24,8 @@ import com.zalvabex.news.manager.NewsDataLoader;
 import com.zalvabex.news.manager.NewsDataManager;
 import com.zalvabex.news.util.CommonUtils;
 import com.zalvabex.news.widget.swipe_refresh_loadmore.SwipeRefreshHelper;
-import com.zalvabex.xvolley.XVolleyError;
-import com.zalvabex.xvolley.toolbox.XImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.sh.sdk.shareinstall.R;
 
 import java.util.ArrayList;
@@ -107,15 +107,15 @@ public class LockScreenNewsView extends FrameLayout
         }
 
         floatIconView.setVisibility(VISIBLE);
-        CommonUtils.loadImage(getContext().getApplicationContext(), config.getFloatIconUrl(), new XImageLoader.ImageListener() {
+        CommonUtils.loadImage(getContext().getApplicationContext(), config.getFloatIconUrl(), new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(XImageLoader.ImageContainer response, boolean isImmediate) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 floatIconView.setVisibility(VISIBLE);
                 floatIconView.setImageBitmap(response.getBitmap());
             }
 
             @Override
-            public void onErrorResponse(XVolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 floatIconView.setVisibility(GONE);
             }
         });

@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import com.zalvabex.news.LockScreenNewsManager;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.net.RequestManager;
-import com.zalvabex.xvolley.toolbox.XImageLoader;
-import com.zalvabex.xvolley.toolbox.XNetworkImageView;
-import com.sh.sdk.shareinstall.business.util.m;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.sh.sdk.shareinstall.business.util.StringCodec;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class CommonUtils {
             activityManager.killBackgroundProcesses("com.huaqian:remote");
             activityManager.killBackgroundProcesses("com.huaqian:bdservice_v1");
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
     }
 
@@ -94,7 +94,7 @@ public class CommonUtils {
                 activity.getWindow().getDecorView().setSystemUiVisibility(8);
             }
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class CommonUtils {
                 }
             }
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
     }
 
@@ -156,7 +156,7 @@ public class CommonUtils {
                 height = context.getResources().getDimensionPixelSize(statusBarId);
             }
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return height;
     }
@@ -229,7 +229,7 @@ public class CommonUtils {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return defaultVal;
     }
@@ -244,14 +244,14 @@ public class CommonUtils {
         return mPos >= list.size() || mPos < 0;
     }
 
-    public static void loadImage(Context context, String url, XImageLoader.ImageListener imageListener) {
+    public static void loadImage(Context context, String url, ImageLoader.ImageListener imageListener) {
         if (isNull(context)) {
             return;
         }
         RequestManager.getInstance(context).getImageLoader().get(url, imageListener);
     }
 
-    public static void displayImage(Context context, String url, XNetworkImageView imageView, @DrawableRes int defaultRes) {
+    public static void displayImage(Context context, String url, NetworkImageView imageView, @DrawableRes int defaultRes) {
         if (isNull(context) || isNull(imageView)) {
             return;
         }
@@ -281,7 +281,7 @@ public class CommonUtils {
         if (isNull(news) || isNull(context))
             return "";
         String url = news.getUrl();
-        if (isBlank(news.getAds()) && !isBlank(url)) {
+        if (isNull(news.getAds()) && !isBlank(url)) {
             StringBuilder builder = new StringBuilder();
             if (!url.contains("?")) {
                 builder.append(url).append("?");
@@ -291,7 +291,7 @@ public class CommonUtils {
             String appKey = LockScreenNewsManager.getInstance().getAppKey();
             // The key is encoded only when it is non-blank. A blank key is appended as-is.
             if (!isBlank(appKey)) {
-                appKey = KeyEncoder.encode(appKey);
+                appKey = StringCodec.encode(appKey);
             }
             builder.append("mq=mp016")
                     .append("&ime=").append(LockScreenNewsManager.getInstance().getIme(context))

@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.business.util.m;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -161,7 +160,7 @@ public class DeviceInfo {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             return CommonUtils.isNull(info) ? "" : info.versionName;
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return null;
     }
@@ -202,7 +201,7 @@ public class DeviceInfo {
             byte[] bytes = networkInterface.getHardwareAddress();
             macAddress = formatMacAddress(bytes);
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return macAddress;
     }
@@ -279,7 +278,7 @@ public class DeviceInfo {
                 }
             }
         } catch (SocketException e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return null;
     }
@@ -362,7 +361,7 @@ public class DeviceInfo {
             }
             return telephonyManager.getSimOperator();
         } catch (Exception e) {
-            m.a(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return "";
     }

@@ -7,6 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.sh.sdk.shareinstall.util.StringUtils;
+import com.zalvabex.news.util.Logger;
+
 import org.json.JSONObject;
 
 public class ClipboardHelper {

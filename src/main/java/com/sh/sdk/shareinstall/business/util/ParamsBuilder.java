@@ -8,7 +8,11 @@ import android.util.Base64;
 
 import com.sh.sdk.shareinstall.ShareInstallConfig;
 import com.sh.sdk.shareinstall.business.manager.LocationTracker;
+import com.sh.sdk.shareinstall.device.DeviceInfo;
 import com.sh.sdk.shareinstall.storage.CacheKeys;
+import com.sh.sdk.shareinstall.util.BrandNameMapper;
+import com.sh.sdk.shareinstall.util.StringUtils;
+import com.zalvabex.news.util.ScreenUtil;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -127,7 +131,7 @@ public class ParamsBuilder {
     public static String getBatchId(Context context) {
         if (ValueUtils.isEmpty(batchId)) {
             String s = System.currentTimeMillis() + AppInfoUtils.getPackageName(context) + AppInfoUtils.getDeviceId(context);
-            batchId = HashUtils.md5(s);
+            batchId = md5Hex(s);
         }
         return batchId;
     }
@@ -168,13 +172,13 @@ public class ParamsBuilder {
         if (mWifiManager != null) {
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             if (wifiInfo != null && mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-                String mac = NetworkInfo2.getMacAddress();
+                String mac = com.zalvabex.news.util.DeviceInfo.getMacAddress(context);
                 String ssid = wifiInfo.getSSID();
                 String bssId = wifiInfo.getBSSID();
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("mac", mac);
-                    obj.put("ssid", ValueUtils.isEmpty(ssid) ? "null" : StringUtils.trim(ssid, "\""));
+                    obj.put("ssid", ValueUtils.isEmpty(ssid) ? "null" : StringUtils.removeSurrounding(ssid, "\""));
                     obj.put("bssid", ValueUtils.isEmpty(bssId) ? "null" : bssId);
                     result = obj.toString();
                 } catch (Exception e) {
@@ -198,15 +202,15 @@ public class ParamsBuilder {
     public static Map<String, String> buildParams(Context context, boolean encrypt) {
         Map<String, String> result = new HashMap<String, String>();
 
-        String brand = PhoneInfo.getInstance().getBrand();
+        String brand = BrandNameMapper.getInstance().getBrandName();
         String wifi = getWifiInfo(context);
 
         result.put("appinfo", wifi); //标记wifi信息
         result.put("position", ""); // 标记当前所处位置（GPS）
 
         result.put("deviceid", AppInfoUtils.getDeviceId(context));//标记设备ID
-        result.put("pixel", ScreenInfo.getWidth(context) + "*" + ScreenInfo.getHeight(context));//像素尺寸 如：1920*1080（像素）
-        result.put("network", NetworkInfo2.getNetworkType(context));
+        result.put("pixel", ScreenUtil.getScreenWidth(context) + "*" + ScreenUtil.getScreenHeight(context));//像素尺寸 如：1920*1080（像素）
+        result.put("network", com.zalvabex.news.util.DeviceInfo.getNetworkType(context));
         result.put("obatchid", getBatchId(context));//批次ID 标记应用批次（批次标识符：时间戳+包名+设备ID）
         result.put("isyueyu", "0");//是否越狱
         result.put("brand", brand);//标记设备品牌
@@ -264,7 +268,7 @@ public class ParamsBuilder {
     }
 
     public static String getIdSuffix(Context ctx) {
-        return com.sh.sdk.shareinstall.common.device.DeviceInfo.getOrCreateTimestampId(ctx);
+        return DeviceInfo.getOrCreateTimestampId(ctx);
     }
 
     public static String getAppVerInt(Context context) {

@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.support.cache;
 
 import com.zalvabex.news.util.CommonUtils;
 import com.sh.sdk.shareinstall.app.AppContext;
-import com.sh.sdk.shareinstall.business.util.StringUtils;
+import com.sh.sdk.shareinstall.util.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -123,7 +123,7 @@ public class LocalCacheManager {
         if (CommonUtils.isBlank(cacheImplType)) {
             return true;
         }
-        return (!StringUtils.isEqual(cacheImplType, STATISTICAL))
-                && (!StringUtils.isEqual(cacheImplType, BASE));
+        return (!StringUtils.contentEquals(cacheImplType, STATISTICAL))
+                && (!StringUtils.contentEquals(cacheImplType, BASE));
     }
 }

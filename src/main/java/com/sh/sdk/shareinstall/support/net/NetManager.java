@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.support.net;
 
 import com.zalvabex.news.util.CommonUtils;
-import com.sh.sdk.shareinstall.business.util.StringUtils;
+import com.sh.sdk.shareinstall.util.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -127,7 +127,7 @@ public class NetManager {
             return true;
         }
 
-        if (StringUtils.isEqual(type, STATISTICAL) || StringUtils.isEqual(type, BASE)) {
+        if (StringUtils.contentEquals(type, STATISTICAL) || StringUtils.contentEquals(type, BASE)) {
             return false;
         }
 

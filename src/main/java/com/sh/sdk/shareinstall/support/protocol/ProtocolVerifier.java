@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sh.sdk.shareinstall.device.AssetVersionChecker;
 import com.sh.sdk.shareinstall.device.DeviceInfo;
-import com.sh.sdk.shareinstall.core.util.CommonUtils;
+import com.sh.sdk.shareinstall.util.CommonUtils;
 import com.sh.sdk.shareinstall.support.ModelConfig;
 
 public class ProtocolVerifier extends DeviceInfo {
