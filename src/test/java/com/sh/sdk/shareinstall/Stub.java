@@ -39,11 +39,25 @@ public class Stub {
         return base;
     }
 
-    /** What the stub has recorded so far: each report GET and each ad request's passBack. */
-    public static String reports() throws Exception {
+    /**
+     * How often the stub has recorded this line so far: a report GET as its path and query, or
+     * "ads passBack=..." for an ad request.
+     */
+    public static int reported(String line) throws Exception {
+        int count = 0;
         try (Scanner scanner = new Scanner(new URL(base + "/reports").openStream(), StandardCharsets.UTF_8.name())) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            while (scanner.hasNextLine()) {
+                if (scanner.nextLine().equals(line)) {
+                    count++;
+                }
+            }
         }
+        return count;
+    }
+
+    /** Waits until the stub has recorded the line once more than it had. */
+    public static void awaitReport(String line, int before) throws Exception {
+        await(line, () -> reported(line) > before);
     }
 
     public static void await(String what, Callable<Boolean> condition) throws Exception {
