@@ -15,6 +15,7 @@ import com.zalvabex.news.bean.News;
 import com.zalvabex.news.bean.Pic;
 import com.zalvabex.news.manager.NewsDataManager;
 import com.zalvabex.news.net.RequestCallback;
+import com.zalvabex.news.ui.LockScreenNewsActivity;
 import com.zalvabex.news.ui.LockScreenNewsView;
 import com.zalvabex.news.util.NewsParser;
 
@@ -32,7 +33,8 @@ public class AdsLoaderTest extends HostCase {
         String inView = "/report/inView?ad=a1&pg=0&idx=4";
         String nextShow = "/report/show?ad=a1&pg=1&idx=4";
         int shows = Stub.reported(show), inViews = Stub.reported(inView), nextShows = Stub.reported(nextShow);
-        final ListView list = launchNewsScreen(openWindow()).findViewById(R.id.lv);
+        LockScreenNewsActivity activity = launchNewsScreen(openWindow());
+        final ListView list = activity.findViewById(R.id.lv);
         Stub.await("page 0", () -> list.getCount() > 0);
         Stub.awaitReport(show, shows);
         list.getAdapter().getView(4, null, list);
@@ -40,7 +42,7 @@ public class AdsLoaderTest extends HostCase {
 
         String passBack = NewsDataManager.getInstance().getPassBack();
         assertTrue(passBack.startsWith("pb"));
-        ((LockScreenNewsView) list.getParent().getParent()).loadMore();
+        ((LockScreenNewsView) activity.findViewById(R.id.lock_screen_news_view)).loadMore();
         Stub.awaitReport("ads passBack=" + passBack, 0);
         Stub.awaitReport(nextShow, nextShows);
     }
