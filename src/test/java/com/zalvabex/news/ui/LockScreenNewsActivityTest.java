@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,8 +88,11 @@ public class LockScreenNewsActivityTest extends HostCase {
     public void pullDownPutsNewerRowsAtTheHeadAndItsKeysOutliveTheScreen() throws Exception {
         open(openWindow());
         final int before = list.getCount();
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.srl);
         newsView.onRefresh();
+        assertTrue(spinner.isRefreshing());
         Stub.await("the pull-down", () -> list.getCount() == before + 3);
+        assertFalse(spinner.isRefreshing());
         assertEquals("社区菜市场完成升级改造", row(0).getTopic());
         TextView tip = activity.findViewById(R.id.tv_hint);
         assertEquals(View.VISIBLE, tip.getVisibility());
