@@ -69,7 +69,7 @@ public class CloudConfigRegisterTest extends HostCase {
         Stub.await("the install result", () -> first.calls.contains("success"));
 
         System.setProperty("shareinstall.config.url", deadUrl());
-        Listener later = new Listener();
+        final Listener later = new Listener();
         register.registerCloudConfigListener(later);
         assertEquals(Arrays.asList("config", "success"), later.calls);
         assertEquals(Arrays.asList("config", "success", "config", "success"), first.calls);
@@ -78,7 +78,7 @@ public class CloudConfigRegisterTest extends HostCase {
         register.reset();
         final Listener afterReset = new Listener();
         register.registerCloudConfigListener(afterReset);
-        Stub.await("the failed request", () -> afterReset.calls.contains("error"));
+        Stub.await("the failed request", () -> afterReset.calls.contains("error") && later.calls.contains("error"));
         assertEquals(Arrays.asList("config", "success", "error"), later.calls);
         assertEquals(4, first.calls.size());
     }
