@@ -52,9 +52,7 @@ public class CloudConfigService {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        for (ConfigCallback callback : callbacks) {
-                            callback.onFailed();
-                        }
+                        notifyFailed();
                     }
                 });
     }
@@ -64,25 +62,28 @@ public class CloudConfigService {
      * when present, gives the install parameters and the channel.
      */
     private void onAnswer(String result) {
-        InstallData installData = null;
+        JSONObject json = null;
         try {
-            JSONObject json = new JSONObject(result);
-            if (json.optInt("code", -1) != 0 || !json.has("config")) {
-                throw new IllegalStateException("bad config answer");
-            }
-            JSONObject install = json.optJSONObject("install");
-            if (install != null) {
-                installData = new InstallData(install.optString("params"), install.optString("channel"));
-            }
+            json = new JSONObject(result);
         } catch (Exception e) {
-            for (ConfigCallback callback : callbacks) {
-                callback.onFailed();
-            }
+            // not JSON: a bad answer
+        }
+        if (json == null || json.optInt("code", -1) != 0 || !json.has("config")) {
+            notifyFailed();
             return;
         }
+        JSONObject install = json.optJSONObject("install");
+        InstallData installData = install == null ? null
+                : new InstallData(install.optString("params"), install.optString("channel"));
         for (ConfigCallback callback : callbacks) {
             callback.onConfigReady(installData);
             callback.onInstallResult(installData);
+        }
+    }
+
+    private void notifyFailed() {
+        for (ConfigCallback callback : callbacks) {
+            callback.onFailed();
         }
     }
 
