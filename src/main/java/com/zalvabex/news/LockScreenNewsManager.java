@@ -72,7 +72,7 @@ public class LockScreenNewsManager {
 			intent.putExtra("app_key", appKey);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		try {
 			pending.send();
 		} catch(PendingIntent.CanceledException e) {

@@ -46,6 +46,20 @@ public class LockScreenNewsManagerTest extends HostCase {
     }
 
     @Test
+    public void aLaterStartCarriesItsOwnExtras() {
+        LockScreenNewsManager.getInstance().startLockScreenNewsActivity(app, openWindow(), "ime-1", APP_KEY);
+        shadowOf(app).getNextStartedActivity();
+        LockScreenConfig second = times(0, Long.MAX_VALUE);
+        LockScreenNewsManager.getInstance().startLockScreenNewsActivity(app, second, "", "other-key");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(second.getTaskTime(),
+                ((LockScreenConfig) started.getSerializableExtra("lockscreen_config")).getTaskTime());
+        assertFalse(started.hasExtra("ime"));
+        assertEquals("other-key", started.getStringExtra("app_key"));
+    }
+
+    @Test
     public void startDoesNothingWithoutANetwork() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LockScreenNewsManager.getInstance().startLockScreenNewsActivity(app, openWindow(), null, APP_KEY);

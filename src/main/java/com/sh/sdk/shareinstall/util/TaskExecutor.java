@@ -1,5 +1,6 @@
 package com.sh.sdk.shareinstall.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class TaskExecutor {
     }
 
     public static void cancelAll() {
-        Collection<Future> collection = futures.values();
+        Collection<Future> collection = new ArrayList<>(futures.values());
         if(collection.size() > 0){
             for(Future future : collection){
                 cancelTask(future.hashCode());

@@ -34,6 +34,25 @@ public class HelpersTest {
     }
 
     @Test
+    public void cancelAllInterruptsEveryRunningTask() throws Exception {
+        final CountDownLatch started = new CountDownLatch(3);
+        final CountDownLatch interrupted = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            TaskExecutor.submitTask(() -> {
+                started.countDown();
+                try {
+                    Thread.sleep(10000);
+                } catch (InterruptedException e) {
+                    interrupted.countDown();
+                }
+            });
+        }
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        TaskExecutor.cancelAll();
+        assertTrue(interrupted.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void brandNamesAndStrings() {
         ShadowBuild.setManufacturer("Xiaomi");
         assertEquals("小米", BrandNameMapper.getInstance().getBrandName());
