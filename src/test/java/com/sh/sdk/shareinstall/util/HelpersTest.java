@@ -19,14 +19,7 @@ public class HelpersTest {
     public void taskExecutorInterruptsACancelledTaskAndIgnoresUnknownIds() throws Exception {
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch interrupted = new CountDownLatch(1);
-        Integer id = TaskExecutor.submitTask(() -> {
-            started.countDown();
-            try {
-                Thread.sleep(10000);
-            } catch (InterruptedException e) {
-                interrupted.countDown();
-            }
-        });
+        Integer id = TaskExecutor.submitTask(sleeper(started, interrupted));
         assertTrue(started.await(5, TimeUnit.SECONDS));
         TaskExecutor.cancelTask(-1);
         TaskExecutor.cancelTask(id);
@@ -38,18 +31,23 @@ public class HelpersTest {
         final CountDownLatch started = new CountDownLatch(3);
         final CountDownLatch interrupted = new CountDownLatch(3);
         for (int i = 0; i < 3; i++) {
-            TaskExecutor.submitTask(() -> {
-                started.countDown();
-                try {
-                    Thread.sleep(10000);
-                } catch (InterruptedException e) {
-                    interrupted.countDown();
-                }
-            });
+            TaskExecutor.submitTask(sleeper(started, interrupted));
         }
         assertTrue(started.await(5, TimeUnit.SECONDS));
         TaskExecutor.cancelAll();
         assertTrue(interrupted.await(5, TimeUnit.SECONDS));
+    }
+
+    /** A task that counts its start, sleeps, and counts its interruption. */
+    private static Runnable sleeper(CountDownLatch started, CountDownLatch interrupted) {
+        return () -> {
+            started.countDown();
+            try {
+                Thread.sleep(10000);
+            } catch (InterruptedException e) {
+                interrupted.countDown();
+            }
+        };
     }
 
     @Test
