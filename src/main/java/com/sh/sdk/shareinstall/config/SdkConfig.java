@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.config;
 
 public class SdkConfig {
 
-    private static SdkConfig instance;
+    private static volatile SdkConfig instance;
 
     private boolean debugEnabled = false;
     private boolean testEnabled = false;

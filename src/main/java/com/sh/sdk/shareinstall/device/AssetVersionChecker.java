@@ -74,8 +74,7 @@ public class AssetVersionChecker {
     private static VersionInfo readVersion(Context ctx, String file) {
         String packageName = "";
         String className = "";
-        try {
-            InputStream is = ctx.getAssets().open(file);
+        try (InputStream is = ctx.getAssets().open(file)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");
             int eventType = parser.getEventType();
@@ -97,7 +96,6 @@ public class AssetVersionChecker {
                 }
                 eventType = parser.next();
             }
-            is.close();
             if (className.startsWith(packageName) && !CommonUtils.isBlankOrNull(className) && !CommonUtils.isBlankOrNull(packageName)) {
                 return loadVersionInfo(className);
             }

@@ -24,7 +24,7 @@ public class LocalCacheManager {
     /**
      * Created once by getInstance under the class lock.
      */
-    private static LocalCacheManager mInstance;
+    private static volatile LocalCacheManager mInstance;
 
     /**
      * At most one instance per accepted type, built on first getCacheImpl.

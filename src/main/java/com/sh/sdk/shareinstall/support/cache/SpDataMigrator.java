@@ -103,7 +103,7 @@ class SpDataMigrator implements StorageAdapter {
 
     @Override
     public String getAppKey() {
-        return "1.2.5";
+        return AppInfoUtils.getAppKey(AppContext.getInstance().getContext());
     }
 
     @Override
@@ -113,7 +113,7 @@ class SpDataMigrator implements StorageAdapter {
 
     @Override
     public String getSdkVersion() {
-        return "notify";
+        return "1.2.5";
     }
 
     @Override
@@ -171,6 +171,9 @@ class SpDataMigrator implements StorageAdapter {
 
     @Override
     public boolean putStringIfAbsent(Context context, String filename, String key, String value) {
+        if (PreferenceStore.containsKeyInFile(context, filename, key)) {
+            return false;
+        }
         return PreferenceStore.putStringToFile(context, filename, key, value);
     }
 
@@ -192,7 +195,7 @@ class SpDataMigrator implements StorageAdapter {
 
     @Override
     public boolean contains(Context context, String key) {
-        return PreferenceStore.clearFile(context, key);
+        return PreferenceStore.containsKey(context, key);
     }
 
     // 忽略cacheName，写入默认sp

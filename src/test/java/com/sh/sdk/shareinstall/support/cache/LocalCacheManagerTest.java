@@ -48,6 +48,23 @@ public class LocalCacheManagerTest extends HostCase {
     }
 
     @Test
+    public void theStatisticalCacheQueriesKeepsExistingValuesAndGivesTheHostsKey() {
+        AppContext.getInstance().init(app);
+        StorageAdapter storage = StorageManager.getInstance().getStorage();
+        storage.saveString(app, FILE, "sp_imei", "123456");
+        assertTrue(storage.contains(app, "sp_imei"));
+        assertFalse(storage.contains(app, "sp_never_saved"));
+        assertEquals("123456", storage.loadString(app, FILE, "sp_imei", ""));
+
+        assertTrue(storage.putStringIfAbsent(app, FILE, "last_version", "1.2.4"));
+        assertFalse(storage.putStringIfAbsent(app, FILE, "last_version", "1.2.5"));
+        assertEquals("1.2.4", storage.getStringOrDefault(app, FILE, "last_version", ""));
+
+        assertEquals(APP_KEY, storage.getAppKey());
+        assertEquals("1.2.5", storage.getSdkVersion());
+    }
+
+    @Test
     public void baseGivesTheCacheDataProviderAndOtherTypesNothing() {
         AppContext.getInstance().init(app);
         LocalCacheManager manager = LocalCacheManager.getInstance();
