@@ -44,10 +44,13 @@ public class BigImageItemHolder implements BaseNewsAdapter.ItemHolder<News> {
 		video.setVisibility(View.GONE);
 		title.setText(news.getTopic());
 		List<Pic> pics = news.getLbimg();
-		// Only the first lbimg picture is used. When the list is empty, no image call is made.
+		// Only the first lbimg picture is used.
 		if (!CommonUtils.isEmptyCollection(pics)) {
 			Pic pic = pics.get(0);
 			CommonUtils.displayImage(context, pic.getSrc(), image, R.drawable.si_ic_default_pic_bg);
+		} else {
+			// A recycled row drops the previous item's picture and shows the placeholder.
+			CommonUtils.displayImage(context, null, image, R.drawable.si_ic_default_pic_bg);
 		}
 		// Ad rows show the ad label instead of source and comment count.
 		if (!CommonUtils.isNull(news.getAds())) {

@@ -38,10 +38,12 @@ public class SingleImageItemHolder implements BaseNewsAdapter.ItemHolder<News> {
 	public void bind(News news) {
 		title.setText(news.getTopic());
 		List<Pic> pics = news.getMiniimg();
-		// No image call is made when miniimg is empty.
 		if (!CommonUtils.isEmptyCollection(pics)) {
 			Pic pic = pics.get(0);
 			CommonUtils.displayImage(context, pic.getSrc(), image, R.drawable.si_ic_default_pic_bg);
+		} else {
+			// A recycled row drops the previous item's picture and shows the placeholder.
+			CommonUtils.displayImage(context, null, image, R.drawable.si_ic_default_pic_bg);
 		}
 		// Ad rows show the ad label, while news rows show source and comment count.
 		if (!CommonUtils.isNull(news.getAds())) {

@@ -50,9 +50,10 @@ public class LockScreenNewsActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // setIntent is not called, so initData keeps reading the extras of the first launch
-        // intent. Only a refresh is flagged here, and it runs in onResume.
+        // The new intent replaces the old one, so initData in onResume reads its extras. A refresh
+        // is flagged here, and it runs in onResume.
         super.onNewIntent(intent);
+        setIntent(intent);
         if (newsView != null)
             newsView.setPendingRefresh();
     }

@@ -131,9 +131,10 @@ public class LockScreenNewsDetailActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload is called for failed subresources too, so a single broken resource
-                // also shows the error overlay.
-                setErrorVisible(true);
+                // This overload is called for failed subresources too; only a failed page shows
+                // the error overlay.
+                if (request.isForMainFrame())
+                    setErrorVisible(true);
             }
         });
 
@@ -161,6 +162,10 @@ public class LockScreenNewsDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (webView != null) webView.onDestroy();
+        synchronized (LockScreenNewsDetailActivity.class) {
+            if (instance == this)
+                instance = null;
+        }
         super.onDestroy();
     }
 
@@ -179,8 +184,8 @@ public class LockScreenNewsDetailActivity extends Activity {
 
     /**
      * This finishes the last created instance, which may not be this object, and then clears the
-     * static field. If that instance is already finishing, nothing happens and the field stays
-     * set.
+     * static field. If that instance is already finishing, nothing happens here; its onDestroy
+     * clears the field.
      */
     public void closeInstance() {
         if (instance != null && !instance.isFinishing()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -39,7 +40,12 @@ public class LockScreenNewsDetailActivityTest extends HostCase {
         assertEquals(View.GONE, error.getVisibility());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onReceivedError(webView, failedPicture(), null);
+        client.onReceivedError(webView, failed("http://127.0.0.1/missing.png", false), null);
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(webView, failed(url, true), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "refused"; }
+        });
         assertEquals(View.VISIBLE, error.getVisibility());
         webView.loadUrl(stub + "/news/n09");
         detail.findViewById(R.id.tv_reload).performClick();
@@ -68,11 +74,11 @@ public class LockScreenNewsDetailActivityTest extends HostCase {
         assertEquals("mailto:news@example.com", other.getDataString());
     }
 
-    /** A request for a part of the page, not the page itself. */
-    private static WebResourceRequest failedPicture() {
+    /** A request for the page itself, or for a part of it such as a picture. */
+    private static WebResourceRequest failed(String url, boolean page) {
         return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
-            public boolean isForMainFrame() { return false; }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return page; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
