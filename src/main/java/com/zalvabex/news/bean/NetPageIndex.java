@@ -73,16 +73,16 @@ public class NetPageIndex {
     public void updateParamsAfter(Context mContext, String startKey, String newKey, boolean fullRefresh, boolean isRefresh) {
         this.startKey = startKey;
         this.newKey = newKey;
-        PreferenceStore.putString2(mContext, "key_last_start_key", startKey);
-        PreferenceStore.putString2(mContext, "key_last_new_key", newKey);
+        PreferenceStore.putString(mContext, "key_last_start_key", startKey);
+        PreferenceStore.putString(mContext, "key_last_new_key", newKey);
         // fullRefresh is checked first, so a full refresh moves neither counter. pageLoadmore is
         // never persisted, so a new process starts it again at 1.
         if (fullRefresh) {
             isFirstRefresh = false;
-            PreferenceStore.putLong2(mContext, "key_last_full_refresh_time", System.currentTimeMillis());//记录此次全主页刷新的时间
+            PreferenceStore.putLong(mContext, "key_last_full_refresh_time", System.currentTimeMillis());//记录此次全主页刷新的时间
         } else if (isRefresh) {
             pageRefresh--;
-            PreferenceStore.putLong2(mContext, "key_last_refresh_pgnum", pageRefresh);
+            PreferenceStore.putLong(mContext, "key_last_refresh_pgnum", pageRefresh);
         } else {//加载更多pg+1
             pageLoadmore++;
         }

@@ -28,6 +28,6 @@ public class NewsDataManager {
     }
 
     public void setPassBack(String passBack) {
-        PreferenceStore.putString2(context, "key_ads_pass_back", passBack);
+        PreferenceStore.putString(context, "key_ads_pass_back", passBack);
     }
 }

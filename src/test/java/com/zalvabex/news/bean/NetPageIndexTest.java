@@ -47,7 +47,7 @@ public class NetPageIndexTest extends HostCase {
         index.updateParamsAfter(app, "n15", "n08", true, false);
         index.updateParamsAfter(app, "n15", "n05", false, true);
         index.updateParamsAfter(app, "n23", "n05", false, false);
-        PreferenceStore.putLong2(app, "key_last_full_refresh_time", System.currentTimeMillis() - 1000 * 60 * 90);
+        PreferenceStore.putLong(app, "key_last_full_refresh_time", System.currentTimeMillis() - 1000 * 60 * 90);
         index.correctNetPageIndex(app);
         assertTrue(index.isFirstRefresh());
         assertEquals(0, index.getPage());
@@ -61,7 +61,7 @@ public class NetPageIndexTest extends HostCase {
         index.correctNetPageIndex(app);
         assertFalse(index.isFirstRefresh());
 
-        PreferenceStore.putLong2(app, "key_last_full_refresh_time", System.currentTimeMillis() + 1000 * 60 * 200);
+        PreferenceStore.putLong(app, "key_last_full_refresh_time", System.currentTimeMillis() + 1000 * 60 * 200);
         index.correctNetPageIndex(app);
         assertTrue(index.isFirstRefresh());
     }

@@ -81,8 +81,8 @@ public class ClipboardHelper {
                         if (sTime + 7200 * 1000 >= System.currentTimeMillis()) {
                             jsonObject.remove("shareInstallCode");
                             result = jsonObject.toString();
-                            PreferenceStore.putString2(appContext, "clip_params", result);
-                            PreferenceStore.putLong2(appContext, "clip_time", Long.valueOf(time + "000"));
+                            PreferenceStore.putString(appContext, "clip_params", result);
+                            PreferenceStore.putLong(appContext, "clip_time", Long.valueOf(time + "000"));
                         }
                     }
                 }

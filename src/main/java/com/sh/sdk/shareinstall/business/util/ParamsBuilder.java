@@ -151,7 +151,7 @@ public class ParamsBuilder {
             String channel = PreferenceStore.getString(context, "sp_si_channel", "");
             if (!ValueUtils.isEmpty(channel_json)) {
                 if (ValueUtils.isEmpty(channel)) {
-                    PreferenceStore.putString2(context, "sp_si_channel", channel_json);
+                    PreferenceStore.putString(context, "sp_si_channel", channel_json);
                     String saved = PreferenceStore.getString(context, "sp_si_channel", "");
                     PreferenceStore.putStringToFile(context, CacheKeys.channelFile, "sp_si_channel", saved);
                 }

@@ -40,7 +40,7 @@ public class PreferenceStore {
         return getPrefs(context, prefsName);
     }
     
-    public static synchronized boolean putBoolean2(Context context, String key, boolean value) {
+    public static synchronized boolean putBoolean(Context context, String key, boolean value) {
         return putBooleanToFile(context, "shareinstall", key, value);
     }
     
@@ -48,7 +48,7 @@ public class PreferenceStore {
         return getBooleanFromFile(context, "shareinstall", key, defaultValue);
     }
     
-    public static synchronized boolean putString2(Context context, String key, String value) {
+    public static synchronized boolean putString(Context context, String key, String value) {
         return putStringToFile(context, "shareinstall", key, value);
     }
     
@@ -56,7 +56,7 @@ public class PreferenceStore {
         return getStringFromFile(context, "shareinstall", key, defaultValue);
     }
     
-    public static synchronized boolean putLong2(Context context, String key, long value) {
+    public static synchronized boolean putLong(Context context, String key, long value) {
         return putLongToFile(context, "shareinstall", key, value);
     }
     

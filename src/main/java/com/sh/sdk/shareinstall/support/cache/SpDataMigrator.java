@@ -38,7 +38,7 @@ class SpDataMigrator implements StorageAdapter {
         }
         // The flag is written before copying, so keys not yet copied when this method stops early
         // are not retried.
-        PreferenceStore.putBoolean2(context, "statistical_syn_cached", true);
+        PreferenceStore.putBoolean(context, "statistical_syn_cached", true);
         // Each old key is copied only when present, so the fallback values passed to the getters
         // are not used. Old entries are left as they are. Most keys drop their prefix, e.g.
         // sp_si_last_version becomes last_version.
@@ -201,7 +201,7 @@ class SpDataMigrator implements StorageAdapter {
     // 忽略cacheName，写入默认sp
     @Override
     public boolean saveString(Context context, String cacheName, String key, String value) {
-        return PreferenceStore.putString2(context, key, value);
+        return PreferenceStore.putString(context, key, value);
     }
 
     // 忽略cacheName，从默认sp读取

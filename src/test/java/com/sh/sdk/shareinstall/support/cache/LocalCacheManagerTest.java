@@ -22,10 +22,10 @@ public class LocalCacheManagerTest extends HostCase {
 
     @Test
     public void theFirstStatisticalCacheCopiesTheOldKeysOnce() {
-        PreferenceStore.putString2(app, "sp_si_last_version", "1.2.4");
-        PreferenceStore.putBoolean2(app, "sp_install", true);
-        PreferenceStore.putLong2(app, "sp_si_new_user_time", 42L);
-        PreferenceStore.putString2(app, "sp_si_channel", "old");
+        PreferenceStore.putString(app, "sp_si_last_version", "1.2.4");
+        PreferenceStore.putBoolean(app, "sp_install", true);
+        PreferenceStore.putLong(app, "sp_si_new_user_time", 42L);
+        PreferenceStore.putString(app, "sp_si_channel", "old");
         PreferenceStore.putStringToFile(app, "activity_report", "sp_report_string", "r");
         AppContext.getInstance().init(app);
 
@@ -37,7 +37,7 @@ public class LocalCacheManagerTest extends HostCase {
         assertEquals("r", PreferenceStore.getStringFromFile(app, CacheKeys.ACTIVITY_REPORT_FILE, "sp_report_string", ""));
         assertFalse(PreferenceStore.containsKeyInFile(app, FILE, "register"));
 
-        PreferenceStore.putString2(app, "sp_si_last_version", "1.2.5");
+        PreferenceStore.putString(app, "sp_si_last_version", "1.2.5");
         LocalCacheManager.getInstance().unRegisterCache(LocalCacheManager.STATISTICAL);
         assertTrue(LocalCacheManager.getInstance().registerCache(LocalCacheManager.STATISTICAL));
         assertEquals("1.2.4", storage.getStringOrDefault(app, FILE, "last_version", ""));
