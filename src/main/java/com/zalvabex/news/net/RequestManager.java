@@ -76,7 +76,7 @@ public class RequestManager {
         return requestQueue;
     }
 
-    //所有XRequest的入口方法，没有tag就以XVolleyManager作为tag
+    //所有Request的入口方法，没有tag就以XVolleyManager作为tag
     public <T> void addRequest(Request<T> request, Object tag) {
         // A null tag is replaced with "XVolleyManager", so every untagged request carries that
         // same tag.
@@ -100,8 +100,7 @@ public class RequestManager {
             }
             return;
         }
-        // 0 为 GET
-        addRequest(new StringRequest(0, url,
+        addRequest(new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
@@ -145,8 +144,7 @@ public class RequestManager {
             }
             return;
         }
-        // 1 为 POST
-        addRequest(new StringRequest(1, url,
+        addRequest(new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {

@@ -15,12 +15,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
     private String ime;
     private String appKey;
 
-    // 屏幕关闭的广播（灭屏）
-    private final String SCREEN_OFF = "android.intent.action.SCREEN_OFF";
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (SCREEN_OFF.equals(intent.getAction())) {// 灭屏
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {// 灭屏
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 int callState = telephonyManager.getCallState();

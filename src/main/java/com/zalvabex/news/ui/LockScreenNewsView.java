@@ -86,7 +86,7 @@ public class LockScreenNewsView extends FrameLayout
         listView = (ListView) findViewById(R.id.lv);
         floatIconView = (ImageView) findViewById(R.id.iv_float);
 
-        refreshLayout.setColorSchemeColors(new int[]{Color.argb(255, 0, 191, 255)});
+        refreshLayout.setColorSchemeColors(Color.argb(255, 0, 191, 255));
         refreshHelper = new SwipeRefreshHelper(refreshLayout);
         adapter = new NewsAdapter(getContext(), newsList);
         listView.setAdapter(adapter);

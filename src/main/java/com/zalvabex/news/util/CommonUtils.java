@@ -80,7 +80,7 @@ public class CommonUtils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = activity.getWindow().getDecorView();
                 // Lay out behind the system bars and hide the navigation bar in sticky immersive mode.
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -90,7 +90,7 @@ public class CommonUtils {
                 // ORed with the current flags so bits set elsewhere, such as the light status bar,
                 // are kept.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | uiOptions);
-            } else if (Build.VERSION.SDK_INT > 15) { //if lower than 4.4
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { //if lower than 4.4
                 activity.getWindow().getDecorView().setSystemUiVisibility(8);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zalvabex.news.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -33,7 +34,7 @@ public class DeviceInfo {
         if (context == null) {
             return "";
         }
-        return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getAndroidIdCompat(Context context) {
@@ -46,7 +47,7 @@ public class DeviceInfo {
             return "";
         }
         String imei = "";
-        if (CommonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (CommonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = CommonUtils.isNull(telephonyManager) ? "" : telephonyManager.getDeviceId();
         }

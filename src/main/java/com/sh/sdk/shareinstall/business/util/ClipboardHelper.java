@@ -57,11 +57,11 @@ public class ClipboardHelper {
             return result;
         }
         try {
-            if ("text/html".equals(clipboardManager.getPrimaryClipDescription().getMimeType(0)) && Build.VERSION.SDK_INT >= 16) {
+            if ("text/html".equals(clipboardManager.getPrimaryClipDescription().getMimeType(0)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String value = clipData.getItemAt(0).getHtmlText().toString();
                 if (!TextUtils.isEmpty(value) && value.startsWith("<a value=")) {
                     String v = value.substring(10, value.indexOf("\" class=\""));
-                    byte[] b = Base64.decode(v.getBytes(), 0);
+                    byte[] b = Base64.decode(v.getBytes(), Base64.DEFAULT);
                     value = new String(b);
                     if (StringUtils.isBlank(value)) {
                         return result;

@@ -79,7 +79,7 @@ public class ParamsBuilder {
             SecretKeySpec k = new SecretKeySpec(secret.getBytes("utf-8"), "AES");
             c.init(Cipher.ENCRYPT_MODE, k);
             byte[] s = c.doFinal(msg.getBytes("utf-8"));
-            byte[] v = Base64.encode(s, 2);
+            byte[] v = Base64.encode(s, Base64.NO_WRAP);
             return new String(v);
         } catch (Exception e) {
             return null;

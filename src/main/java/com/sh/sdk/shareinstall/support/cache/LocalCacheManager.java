@@ -57,7 +57,7 @@ public class LocalCacheManager {
         if (isIllegal(cacheImplType)) {
             return false;
         }
-        return !CommonUtils.isNull((Object) getCacheImpl(cacheImplType));
+        return !CommonUtils.isNull(getCacheImpl(cacheImplType));
     }
 
     /**
