@@ -53,7 +53,7 @@ public class LockScreenNewsManager {
 		if (!CommonUtils.isNetworkConnected(context))
 			return;
 
-		if (isForbiddenLockSceen(config)) {
+		if (isForbiddenLockScreen(config)) {
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class LockScreenNewsManager {
 	 * adjacent pair of epoch-second values is a half-open window. For example, [100, 200, 300]
 	 * allows 100 to 299.
 	 */
-	private boolean isForbiddenLockSceen(LockScreenConfig config) {
+	private boolean isForbiddenLockScreen(LockScreenConfig config) {
 
 		if (CommonUtils.isNull(config)) {
 			return true;

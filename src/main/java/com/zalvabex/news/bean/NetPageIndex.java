@@ -13,7 +13,7 @@ public class NetPageIndex {
     private static final long DEFAULT_FULL_REFRESH_TIME = 1000 * 60 * 90;
 
     /**
-     * Only reSet changes page in this class, and it sets page back to 0.
+     * Only reset changes page in this class, and it sets page back to 0.
      */
     private int page = 0;
     /**
@@ -91,7 +91,7 @@ public class NetPageIndex {
     /**
      * 重置网络请求索引
      */
-    private void reSet() {
+    private void reset() {
         page = 0;
         pageRefresh = -1;
         pageLoadmore = 1;
@@ -114,7 +114,7 @@ public class NetPageIndex {
         // If no refresh time was stored, lastTime is 0 and the gap is always past the window, so
         // the index resets. Math.abs also treats a clock set far backwards as an expired window.
         if (Math.abs(System.currentTimeMillis() - lastTime) >= fullRefreshTime) {//距离上次刷新超过足够的时间间隔，则重新累加pg
-            reSet();
+            reset();
         } else {
             // Inside the window, the keys and pageRefresh are restored from preferences.
             // pageLoadmore is not restored and keeps its in-memory value.

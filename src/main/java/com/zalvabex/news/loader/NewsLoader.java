@@ -24,7 +24,7 @@ public class NewsLoader {
 	public static void loadNews(
 			final Context context, 
 			final boolean refresh,
-			final boolean first,
+			final boolean pullDown,
 			final String pageNum, 
 			String startKey, 
 			String newKey, 
@@ -54,7 +54,7 @@ public class NewsLoader {
 						
 						// Next-page keys are stored before parsing, so they update even if no
 						// items parse.
-						saveNextPageKeys(context, result, refresh, first);
+						saveNextPageKeys(context, result, refresh, pullDown);
 
 						ArrayList<News> news = NewsParser.parseNews(result, pageNum);
 						callback.onSuccess(news);
@@ -71,7 +71,7 @@ public class NewsLoader {
 	 * Missing endkey or newkey arrive as "" from optString. Catching Exception keeps any failure
 	 * from stopping the success callback.
 	 */
-	private static void saveNextPageKeys(Context context, String result, boolean refresh, boolean first) {
+	private static void saveNextPageKeys(Context context, String result, boolean refresh, boolean pullDown) {
 		if (CommonUtils.isNull(context) || CommonUtils.isBlank(result)) {
 			return;
 		}
@@ -79,7 +79,7 @@ public class NewsLoader {
 			JSONObject json = new JSONObject(result);
 			String endKey = json.optString("endkey");
 			String newKey = json.optString("newkey");
-			NetPageIndex.getInstance().updateParamsAfter(context, endKey, newKey, refresh, first);
+			NetPageIndex.getInstance().updateParamsAfter(context, endKey, newKey, refresh, pullDown);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

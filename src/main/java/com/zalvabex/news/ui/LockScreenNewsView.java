@@ -178,11 +178,11 @@ public class LockScreenNewsView extends FrameLayout
     }
 
     /**
-     * refresh replaces the whole list. fromCache without refresh puts the items at the head and
+     * refresh replaces the whole list. pullDown without refresh puts the items at the head and
      * shows a count tip. Otherwise the items are appended as the next page, and an empty page
      * tells the helper there is nothing more to load.
      */
-    public void onNewsLoaded(final ArrayList<News> news, boolean refresh, boolean fromCache) {
+    public void onNewsLoaded(final ArrayList<News> news, boolean refresh, boolean pullDown) {
         finishRefreshing();
 
         if (refresh) {
@@ -191,11 +191,11 @@ public class LockScreenNewsView extends FrameLayout
                 newsList.addAll(news);
             }
         } else {
-            if (fromCache) {
+            if (pullDown) {
                 // 插到列表头部
                 if (!CommonUtils.isEmptyCollection(news)) {
                     newsList.addAll(0, news);
-                    // Example: 5 cached items fill the format string with "5".
+                    // Example: 5 new items fill the format string with "5".
                     setTvPromShow(String.format(getContext().getString(R.string.news_refresh_prom), news.size() + ""));
                 }
             } else {
@@ -209,8 +209,8 @@ public class LockScreenNewsView extends FrameLayout
         }
 
         adapter.notifyDataSetChanged();
-        // After cached items are added, the list jumps to the top so they are visible.
-        if (fromCache)
+        // After pulled-down items are added, the list jumps to the top so they are visible.
+        if (pullDown)
             listView.setSelection(0);
 
         // Any load that leaves the list empty fires the request listener, which closes the hosting
@@ -218,15 +218,15 @@ public class LockScreenNewsView extends FrameLayout
         notifyIfEmpty();
     }
 
-    public void onLoadFailed(boolean refresh, boolean fromCache) {
+    public void onLoadFailed(boolean refresh, boolean pullDown) {
         finishRefreshing();
 
-        // A failed refresh fires the listener even if old items are still shown. A failed cache
+        // A failed refresh fires the listener even if old items are still shown. A failed pull-down
         // load is silently ignored.
         if (refresh) {
             notifyRequestListener();
         } else {
-            if (fromCache)
+            if (pullDown)
                 return;
 
             refreshHelper.loadMoreFail();

@@ -237,11 +237,11 @@ public class CommonUtils {
     /**
      * True for a null or empty list, a negative position, or a position of size or more.
      */
-    public static boolean isInvalidIndex(List list, int mPos) {
+    public static boolean isInvalidIndex(List list, int position) {
         if (isEmptyCollection(list)) {
             return true;
         }
-        return mPos >= list.size() || mPos < 0;
+        return position >= list.size() || position < 0;
     }
 
     public static void loadImage(Context context, String url, ImageLoader.ImageListener imageListener) {

@@ -28,7 +28,7 @@ public class AssetVersionChecker {
     public static boolean isUpToDate(Context context, String dir, String fileName) {
         // A missing context or file name, an empty directory listing, or an unreadable own version
         // all count as up to date.
-        if (CommonUtils.isNull(context) || CommonUtils.isBlankOrNull(fileName) || CommonUtils.isBlankOrNull(fileName)) {
+        if (CommonUtils.isNull(context) || CommonUtils.isBlankOrNull(fileName)) {
             return true;
         }
         try {
@@ -126,18 +126,18 @@ public class AssetVersionChecker {
             // 通过无参构造函数，获取java类对象
             @SuppressWarnings("unchecked")
             Constructor<Object> constructor = (Constructor<Object>) clazz.getDeclaredConstructor();
-            Object obj1 = constructor.newInstance();
+            Object instance = constructor.newInstance();
 
             Field verField = clazz.getDeclaredField("verCode");
-            int ver = verField.getInt(obj1);
+            int ver = verField.getInt(instance);
             info.setVerCode(ver);
 
             Field priorityField = clazz.getDeclaredField("priority");
-            int priority = priorityField.getInt(obj1);
+            int priority = priorityField.getInt(instance);
             info.setPriority(priority);
 
-            Field isMainFiled = clazz.getDeclaredField("isMain");
-            boolean isMain = isMainFiled.getBoolean(obj1);
+            Field isMainField = clazz.getDeclaredField("isMain");
+            boolean isMain = isMainField.getBoolean(instance);
             info.setMain(isMain);
 
             return info;

@@ -160,8 +160,7 @@ public abstract class DeviceInfo implements SecurityChecker {
         if (CommonUtils.isNull(storage)) {
             return def;
         }
-        String result = storage.loadString(context, "shareinstall", name, def);
-        return result;
+        return storage.loadString(context, "shareinstall", name, def);
     }
 
     private static void writeStorage(Context context, String name, String val) {

@@ -13,7 +13,7 @@ public interface SDKInitListener {
 
     /**
      * SDK初始化失败回调方法
-     * @param p_sCode 失败原因
+     * @param code 失败原因
      */
-    void onError(String p_sCode);
+    void onError(String code);
 }

@@ -9,5 +9,5 @@ public class CacheKeys {
 
     public static final String ACTIVITY_REPORT_FILE = "shareinstall_activity_report";
 
-    public static final String channelFile = "shareinstall_channel";
+    public static final String CHANNEL_FILE = "shareinstall_channel";
 }

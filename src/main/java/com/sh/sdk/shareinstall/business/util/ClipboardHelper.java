@@ -71,11 +71,11 @@ public class ClipboardHelper {
                         return result;
                     }
                     JSONObject shareInstallCode = jsonObject.optJSONObject("shareInstallCode");
-                    String bit = shareInstallCode.optString("appkey");
+                    String appKey = shareInstallCode.optString("appkey");
                     String time = shareInstallCode.optString("timestamp");
-                    if (TextUtils.isEmpty(AppInfoUtils.getAppKey(appContext)) || TextUtils.isEmpty(bit))
+                    if (TextUtils.isEmpty(AppInfoUtils.getAppKey(appContext)) || TextUtils.isEmpty(appKey))
                         return result;
-                    if (AppInfoUtils.getAppKey(appContext).equals(bit) && !TextUtils.isEmpty(time)) {
+                    if (AppInfoUtils.getAppKey(appContext).equals(appKey) && !TextUtils.isEmpty(time)) {
                         Long sTime = Long.valueOf(time + "000");
                         // 剪贴板参数两小时内有效
                         if (sTime + 7200 * 1000 >= System.currentTimeMillis()) {

@@ -33,7 +33,7 @@ public class ParamsBuilder {
     private static String appVerInt = "";
     private static String channel;
 
-    private static final String prefx = "si";
+    private static final String prefix = "si";
 
     public static String buildEncryptedInfo(Context context) {
         //拼装「前缀|包名|设备ID|时间标记|应用ID|前缀|版本|系统版本|机型」
@@ -46,15 +46,12 @@ public class ParamsBuilder {
             td += time;
         }
 
-        String adId = AppInfoUtils.getAppId(context);
+        String appId = AppInfoUtils.getAppId(context);
         String ver = AppInfoUtils.getAppVersion(context);
         String osv = AppInfoUtils.getOsVersion(); // os version
         String model = AppInfoUtils.getDeviceModel();
-        String infoStr = prefx + "|" + pkg + "|" + gId + "|" + td + "|" + adId + "|" + prefx + "|" + ver + "|" + ("Android " + osv) + "|" + model;
-        String result = aesEncrypt(infoStr, "AES_KEY_16_CHARS");
-
-        return result;
-
+        String infoStr = prefix + "|" + pkg + "|" + gId + "|" + td + "|" + appId + "|" + prefix + "|" + ver + "|" + ("Android " + osv) + "|" + model;
+        return aesEncrypt(infoStr, "AES_KEY_16_CHARS");
     }
 
     /**
@@ -62,9 +59,7 @@ public class ParamsBuilder {
      */
     public static String signParams(Map<String, String> params) {
         String allValues = paramsValues(params);
-        String sign = md5Hex(allValues);
-
-        return sign;
+        return md5Hex(allValues);
     }
 
     /**
@@ -147,13 +142,13 @@ public class ParamsBuilder {
         }
         try {
             JSONObject obj = new JSONObject(json);
-            String channel_json = obj.optString("channel");
+            String channelJson = obj.optString("channel");
             String channel = PreferenceStore.getString(context, "sp_si_channel", "");
-            if (!ValueUtils.isEmpty(channel_json)) {
+            if (!ValueUtils.isEmpty(channelJson)) {
                 if (ValueUtils.isEmpty(channel)) {
-                    PreferenceStore.putString(context, "sp_si_channel", channel_json);
+                    PreferenceStore.putString(context, "sp_si_channel", channelJson);
                     String saved = PreferenceStore.getString(context, "sp_si_channel", "");
-                    PreferenceStore.putStringToFile(context, CacheKeys.channelFile, "sp_si_channel", saved);
+                    PreferenceStore.putStringToFile(context, CacheKeys.CHANNEL_FILE, "sp_si_channel", saved);
                 }
             }
         } catch (Exception e) {

@@ -13,14 +13,14 @@ public class StringCodec {
 
     private static String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_=";
 
-    private static String encodeBase64(Integer charsIntput[]) {
+    private static String encodeBase64(Integer charsInput[]) {
 
-        int inputLength = charsIntput.length;
+        int inputLength = charsInput.length;
         StringBuilder sb = new StringBuilder();
         int[] index = new int[4];
         for (int i = 0; i < inputLength; i++) {
 
-            int c1 = charsIntput[i];
+            int c1 = charsInput[i];
 
             index[0] = c1 >> 2;
 
@@ -28,7 +28,7 @@ public class StringCodec {
             if (++i >= inputLength) {
                 c2 = 0;
             } else {
-                c2 = charsIntput[i].intValue();
+                c2 = charsInput[i].intValue();
             }
             index[1] = ((c1 & 0x3) << 4) | (c2 >> 4);
 
@@ -43,7 +43,7 @@ public class StringCodec {
                 index[3] = 64;
             } else {
 
-                c3 = charsIntput[i].intValue();
+                c3 = charsInput[i].intValue();
                 index[2] = ((c2 & 0xF) << 2) | (c3 >> 6);
                 index[3] = c3 & 0x3F;
             }
@@ -60,48 +60,48 @@ public class StringCodec {
         char[] stringInput = input.toCharArray();
         int c1, c2, i = 0;
 
-        List<Integer> x = new ArrayList<Integer>();
+        List<Integer> bytes = new ArrayList<Integer>();
 
         while (i < stringLength) {
 
             if ((stringInput[i] >= 0) && (stringInput[i] <= 127)) {
 
                 c1 = (stringInput[i++] & 0x7F) ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
             } else if ((2048) > stringInput[i]) {
 
                 c2 = stringInput[i++];
                 c1 = (c2 >> 6) | (0xC0);
                 c1 = c1 ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
 
                 c1 = (c2 & 0x3F);
                 c1 = c1 | (0x80);
                 c1 = c1 ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
             } else {
 
                 c2 = stringInput[i++];
                 c1 = c2 >> 12;
                 c1 = c1 | (0xE0);
                 c1 = c1 ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
 
                 c1 = c2 >> 6;
                 c1 = (c1 & 0x3F) | (0x80);
                 c1 = c1 ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
 
                 c1 = c2 & 0x3F;
                 c1 = c1 | (0x80);
                 c1 = c1 ^ 0x96;
-                x.add(c1);
+                bytes.add(c1);
             }
         }
-        Integer chars[] = new Integer[x.size()];
-        chars = x.toArray(chars);
+        Integer chars[] = new Integer[bytes.size()];
+        chars = bytes.toArray(chars);
 
-        return new String(encodeBase64(chars));
+        return encodeBase64(chars);
     }
 
     public static String decode(String input) {
@@ -110,7 +110,7 @@ public class StringCodec {
 
         int i = 0;
 
-        List<Integer> x = new ArrayList<Integer>();
+        List<Integer> bytes = new ArrayList<Integer>();
 
         while (i < inputdata.length) {
 
@@ -124,22 +124,22 @@ public class StringCodec {
             int c3 = ((index[2] & 0x3) << 6) | index[3];
 
             c1 = c1 ^ 0x96;
-            x.add(c1);
+            bytes.add(c1);
 
             if (64 != index[2]) {
                 c2 = c2 ^ 0x96;
-                x.add(c2);
+                bytes.add(c2);
             }
             if (64 != index[3]) {
                 c3 = c3 ^ 0x96;
-                x.add(c3);
+                bytes.add(c3);
             }
         }
 
-        Integer xx[] = new Integer[x.size()];
-        xx = x.toArray(xx);
+        Integer byteArray[] = new Integer[bytes.size()];
+        byteArray = bytes.toArray(byteArray);
 
-        return StringCodec.bytesToString(xx);
+        return StringCodec.bytesToString(byteArray);
     }
 
     private static String bytesToString(Integer[] bytes) {

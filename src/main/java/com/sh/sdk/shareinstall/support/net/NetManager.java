@@ -17,10 +17,10 @@ public class NetManager {
      */
     public static final String BASE = "2";
 
-    private ConcurrentHashMap<String, Object> localCacheMap;
+    private ConcurrentHashMap<String, Object> netImplMap;
 
     private NetManager() {
-        localCacheMap = new ConcurrentHashMap<>();
+        netImplMap = new ConcurrentHashMap<>();
     }
 
     private static NetManager mInstance = null;
@@ -69,10 +69,10 @@ public class NetManager {
         if (isIllegal(type)) {
             return;
         }
-        if (CommonUtils.isEmptyMap(localCacheMap)) {
+        if (CommonUtils.isEmptyMap(netImplMap)) {
             return;
         }
-        localCacheMap.remove(type);
+        netImplMap.remove(type);
     }
 
     /**
@@ -87,11 +87,11 @@ public class NetManager {
             return null;
         }
 
-        if (localCacheMap == null) {
-            localCacheMap = new ConcurrentHashMap<>();
+        if (netImplMap == null) {
+            netImplMap = new ConcurrentHashMap<>();
         }
 
-        Object obj = localCacheMap.get(type);
+        Object obj = netImplMap.get(type);
         if (!CommonUtils.isNull(obj)) {
             // The cast is unchecked, so a caller asking for the wrong T gets a ClassCastException
             // where it uses the result.
@@ -114,7 +114,7 @@ public class NetManager {
         // The new instance is cached, so later calls for this type return it until unRegisterNet
         // removes it.
         if (!CommonUtils.isNull(obj)) {
-            localCacheMap.put(type, obj);
+            netImplMap.put(type, obj);
         }
         return (T) obj;
     }

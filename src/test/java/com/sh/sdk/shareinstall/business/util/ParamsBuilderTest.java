@@ -62,7 +62,7 @@ public class ParamsBuilderTest extends HostCase {
         ParamsBuilder.saveChannel(app, "{\"channel\":\"c9\"}");
         ParamsBuilder.saveChannel(app, "{\"channel\":\"c10\"}");
         assertEquals("c9", PreferenceStore.getString(app, "sp_si_channel", ""));
-        assertEquals("c9", PreferenceStore.getStringFromFile(app, CacheKeys.channelFile, "sp_si_channel", ""));
+        assertEquals("c9", PreferenceStore.getStringFromFile(app, CacheKeys.CHANNEL_FILE, "sp_si_channel", ""));
     }
 
     @Test
