@@ -94,8 +94,8 @@ public class LockScreenNewsDetailActivity extends Activity {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    Uri contentUrl = Uri.parse(url);
+                    intent.setData(contentUrl);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Component and selector are cleared, so only the action, category and data
                     // choose the handler.
