@@ -55,7 +55,7 @@ public abstract class HostCase {
             LockScreenNewsDetailActivity.class, AppContext.class, ShareInstallConfig.class, ClipboardHelper.class,
             ParamsBuilder.class, PreferenceStore.class, StorageManager.class, RequestManager.class,
             SecurityManager.class, LocalCacheManager.class, NetManager.class, CloudConfigRegister.class,
-            CloudConfigService.class};
+            CloudConfigService.class, com.zalvabex.news.net.RequestManager.class};
 
     protected Application app;
     protected String stub;

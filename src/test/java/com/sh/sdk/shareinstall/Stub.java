@@ -10,12 +10,13 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
  * Runs stubs/StubServer.java once for the whole run and points the library's server settings at
- * it; waits for answers by idling the main looper.
+ * it; waits for answers by idling the main looper and moving its clock on.
  */
 public class Stub {
 
@@ -63,7 +64,7 @@ public class Stub {
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
